@@ -1,0 +1,16 @@
+/* Stand-in for the Boxing library's picked media: a file path. */
+package com.bilibili.boxing.model.entity;
+
+import java.io.Serializable;
+
+public class BaseMedia implements Serializable {
+    private final String path;
+
+    public BaseMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

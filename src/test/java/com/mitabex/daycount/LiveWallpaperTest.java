@@ -30,10 +30,9 @@ public class LiveWallpaperTest extends AppTest {
         // The host's part: the surface is ready to draw on.
         ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
         SurfaceHolder holder = engine.getSurfaceHolder();
-        Canvas canvas = holder.lockCanvas();
-        holder.unlockCanvasAndPost(canvas);
-        surface = canvas;
-        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        surface = holder.lockCanvas();
+        holder.unlockCanvasAndPost(surface);
+        ShadowLegacyCanvas shadow = Shadow.extract(surface);
         shadow.setWidth(320);
         shadow.setHeight(470);
     }

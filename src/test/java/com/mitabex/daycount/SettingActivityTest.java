@@ -39,11 +39,13 @@ import java.util.Calendar;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest extends AppTest {
+    SettingActivity setting;
     View screen;
 
     @Before
     public void openScreen() {
-        screen = main.getFragmentManager().findFragmentById(R.id.container).getView();
+        setting = (SettingActivity) main.getFragmentManager().findFragmentById(R.id.container);
+        screen = setting.getView();
     }
 
     private static Calendar midnight(int daysFromToday) {
@@ -167,7 +169,6 @@ public class SettingActivityTest extends AppTest {
     public void systemPickerCropsIntoTheDaycountFolder() throws Exception {
         screen.findViewById(R.id.button1).performClick();
         shadowOf(main).getNextStartedActivity();
-        SettingActivity setting = (SettingActivity) main.getFragmentManager().findFragmentById(R.id.container);
         setting.showImagePickDialog();
         Intent get = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());

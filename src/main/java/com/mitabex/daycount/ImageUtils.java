@@ -85,9 +85,12 @@ public class ImageUtils {
     /**
      * Draws the bitmap with rounded corners, centred horizontally with its bottom edge on the
      * vertical centre, over bgcolorint. Both bitmaps are recycled on success, so the caller must
-     * not use the input afterwards.
+     * not use the input afterwards. A null bitmap (no icon.jpg yet) leaves img.jpg as it is.
      */
     public static void createIconImg(Bitmap bitmap, int textureWidth, int textureHeight) {
+        if (bitmap == null) {
+            return;
+        }
         int PWidth = bitmap.getWidth();
         int PHeight = bitmap.getHeight();
 

@@ -70,8 +70,8 @@ public class LiveWallpaper extends WallpaperService {
 	
 	@Override
 	public Engine onCreateEngine() {
-		// The receiver is registered here and unregistered in MyEngine.onDestroy, so each engine
-		// created must be matched by one destroy.
+		// Each engine gets a receiver registered here, keeps it, and unregisters that one in
+		// MyEngine.onDestroy.
 		changereceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mitabex.daycountbc"); // 只有持有相同的action的接受者才能接收此广播
@@ -93,6 +93,7 @@ public class LiveWallpaper extends WallpaperService {
 	}
 
 	public class MyEngine extends Engine {
+		private final MyReceiver receiver = changereceiver;
 
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
@@ -129,7 +130,7 @@ public class LiveWallpaper extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			
-			unregisterReceiver(changereceiver);
+			unregisterReceiver(receiver);
 		}
 		@Override
 		public void onVisibilityChanged(boolean visible) {
@@ -151,7 +152,9 @@ public class LiveWallpaper extends WallpaperService {
 					// Stretches the background over the full display size read in getResolution,
 					// not the canvas size.
 					RectF rectF = new RectF(0,0,width, height);
-					canvas.drawBitmap(bmp, null, rectF, null);
+					if (bmp != null) {
+						canvas.drawBitmap(bmp, null, rectF, null);
+					}
 					// One paint per line from getTimes: the first line is large and the other
 					// three are small, so getTimes must return exactly four strings.
 					Paint[] paints = new Paint[]{mPaint,smPaint,smPaint,smPaint};

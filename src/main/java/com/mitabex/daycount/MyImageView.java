@@ -96,7 +96,9 @@ public class MyImageView extends View {
 		getCounttype(); // 获取计时类型
 		setDay();
 
-		canvas.drawBitmap(bmp, null, rectF, null);
+		if (bmp != null) {
+			canvas.drawBitmap(bmp, null, rectF, null);
+		}
 
 		drawCenterMultiText(canvas, days, new Paint[] { mPaint, smPaint, smPaint, smPaint },
 				canvas.getWidth() * advnumsbw / 100, canvas.getHeight() * advnumsbh / 100);

@@ -79,8 +79,11 @@ public class AdvanceSettingTest extends AppTest {
     @Test
     public void previewDrawsTheStoredImageCountAndHint() throws Exception {
         File img = new File(dir, "img.jpg");
+        prefs.edit().putInt("ImageUtils", 1).commit();
+        String missing = preview(open(R.id.tab_advance).getView());
+        assertEquals(missing, true, missing.startsWith("Bitmap (320 x 470)\n0天 @"));
         writePng(solid(4, 4, Color.RED), img);
-        prefs.edit().putInt("ImageUtils", 1).putInt("textcolorint", Color.YELLOW)
+        prefs.edit().putInt("textcolorint", Color.YELLOW)
                 .putInt("advnumsbw", 30).putInt("advnumsbh", 20).putInt("advtextsbw", 70)
                 .putString("advtext", "hi").putInt("textcolorint2", Color.GREEN)
                 .putLong("targetdaylong", thisMinute().getTimeInMillis() - 60 * 3600000L)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas.TextHistoryEvent;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -34,6 +35,8 @@ public abstract class AppTest {
 
     @Before
     public void startApp() {
+        // As on a device, a file that is missing or no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         main = Robolectric.setupActivity(MainActivity.class);
         prefs = main.getSharedPreferences("day", Context.MODE_PRIVATE);
         dir = new File(Environment.getExternalStorageDirectory(), "daycount");

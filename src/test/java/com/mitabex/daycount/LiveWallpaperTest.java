@@ -20,12 +20,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 public class LiveWallpaperTest extends AppTest {
+    LiveWallpaper service;
     WallpaperService.Engine engine;
     Canvas surface;
 
     @Before
     public void startEngine() {
-        engine = Robolectric.setupService(LiveWallpaper.class).onCreateEngine();
+        service = Robolectric.setupService(LiveWallpaper.class);
+        engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         // The host's part: the surface is ready to draw on.
         ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
@@ -58,6 +60,11 @@ public class LiveWallpaperTest extends AppTest {
                 + "0小时|0分钟 @160,310 ffffffff\n"
                 + "微信公众号：示例账号 @160,310 ffffffff\n"
                 + "距离光荣退伍 @160,376 ffffffff", frame());
+        // A preview engine beside the active one keeps a receiver of its own.
+        WallpaperService.Engine preview = service.onCreateEngine();
+        preview.onCreate(preview.getSurfaceHolder());
+        preview.onDestroy();
+        assertEquals(1, shadowOf(main.getApplication()).getRegisteredReceivers().size());
         engine.onDestroy();
         assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().isEmpty());
     }
@@ -69,6 +76,8 @@ public class LiveWallpaperTest extends AppTest {
         assertTrue(frame().contains("\n3天 @"));
 
         File img = new File(dir, "img.jpg");
+        broadcast(2);
+        assertTrue(frame().startsWith("\n3天 @"));
         writePng(solid(4, 4, Color.RED), img);
         broadcast(2);
         assertTrue(frame().startsWith("Bitmap for file:" + img.getPath()));

@@ -57,8 +57,12 @@ public class SettingdetailTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundColourIsStoredAndTheIconRedrawnOverIt() throws Exception {
+        // With no icon yet the colour is still stored and broadcast.
+        Intent first = pickColour(R.id.RelativeLayout1, Color.BLACK, Color.BLACK);
+        shadowOf(main).receiveResult(first, 1703, new Intent(first).putExtra("colorint", Color.BLUE));
+        assertEquals(3, lastBroadcast());
         writePng(solid(100, 100, Color.GREEN), new File(dir, "icon.jpg"));
-        Intent pick = pickColour(R.id.RelativeLayout1, Color.BLACK, Color.BLACK);
+        Intent pick = pickColour(R.id.RelativeLayout1, Color.BLUE, Color.BLACK);
         shadowOf(main).receiveResult(pick, 1703, new Intent(pick).putExtra("colorint", Color.RED));
         assertEquals(Color.RED, prefs.getInt("bgcolorint", 0));
         assertEquals(Color.RED, swatch(R.id.view1));

@@ -9,7 +9,6 @@ public class BoxingConfig implements Serializable {
     private final Mode mode;
     private BoxingCropOption cropOption;
     private int mediaPlaceHolderRes;
-    private int cameraRes;
 
     public BoxingConfig(Mode mode) {
         this.mode = mode;
@@ -25,9 +24,8 @@ public class BoxingConfig implements Serializable {
         return this;
     }
 
-    /** Camera capture needs a device: the icon is kept and nothing more. */
+    /** Camera capture needs a device: the icon is not used. */
     public BoxingConfig needCamera(int cameraRes) {
-        this.cameraRes = cameraRes;
         return this;
     }
 

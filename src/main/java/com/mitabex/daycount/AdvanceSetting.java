@@ -1,5 +1,6 @@
 package com.mitabex.daycount;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -282,9 +283,9 @@ public class AdvanceSetting extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 (RESULT_CANCELED, e.g. back pressed) leaves the colour unchanged and
-        // returns before data is used. ColorPickerdialog returns 1703 on confirm.
-        if (resultCode==0){return;}
+        // RESULT_CANCELED (e.g. back pressed) leaves the colour unchanged and returns before data
+        // is used. ColorPickerdialog returns 1703 on confirm.
+        if (resultCode==Activity.RESULT_CANCELED){return;}
         switch (requestCode){
 
             case 1704:

@@ -270,9 +270,9 @@ public class SettingActivity extends Fragment {
 			return;
 
 		switch (requestCode) {
-		// 5002 carries a picked image URI, handed to ImageUtils.cropImage with the current target
-		// size and mode.
-		case 5002:
+		// A picked image URI is handed to ImageUtils.cropImage with the current target size and
+		// mode.
+		case ImageUtils.GET_IMAGE_FROM_PHONE:
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(this, data.getData(), width, height,
 						ImageUtilsType);
@@ -281,7 +281,7 @@ public class SettingActivity extends Fragment {
 		// The mode is stored only once a result arrives, so cancelling keeps the previous mode.
 		// getResolution runs afterwards because width and height may still hold the icon square,
 		// while createIconImg is given full screen size.
-		case 5003:
+		case ImageUtils.CROP_IMAGE:
 			int Image1Width = width;
 			preferences = getActivity().getSharedPreferences("day",
 					Context.MODE_PRIVATE);
@@ -305,7 +305,7 @@ public class SettingActivity extends Fragment {
 					+ "/daycount/" + "img.jpg"));
 			break;
 		// Result of the Boxing picker: the cropped file was already written to the destUri chosen
-		// in selectImg, so the remaining steps match case 5003.
+		// in selectImg, so the remaining steps match the CROP_IMAGE case.
 		case SettingActivity.REQUEST_CODE: {
 			List<BaseMedia> medias = Boxing.getResult(data);
 			if (medias == null) {

@@ -72,7 +72,7 @@ public class AdvanceSetting extends Fragment {
         advtextsbw = (SeekBar)advanceview.findViewById(R.id.advtextsbw);
         advtextsbs = (SeekBar)advanceview.findViewById(R.id.advtextsbs);
         advtextcoloritem = (RelativeLayout)advanceview.findViewById(R.id.advtextcoloritem);
-        advtextcolor = (View)advanceview.findViewById(R.id.advtextcolor);
+        advtextcolor = advanceview.findViewById(R.id.advtextcolor);
         confirm = (Button)advanceview.findViewById(R.id.confirm);
 
         // Height sliders are inverted. The stored value is 100 minus progress, so the default 66

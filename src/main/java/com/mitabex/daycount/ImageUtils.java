@@ -102,7 +102,7 @@ public class ImageUtils {
         paint.setDither(true);
         paint.setFilterBitmap(true);
         // Example: a 1080x1920 texture with a 200x200 bitmap gives the rect (440, 760, 640, 960).
-        Rect rect = new Rect((int) ((textureWidth - PWidth) / 2), (int) (textureHeight / 2 - PHeight), (int) ((textureWidth + PWidth) / 2), (int) (textureHeight / 2));
+        Rect rect = new Rect((textureWidth - PWidth) / 2, textureHeight / 2 - PHeight, (textureWidth + PWidth) / 2, textureHeight / 2);
         RectF rectF = new RectF(rect);
 
         // The corner radius is 15% of the bitmap width, e.g. 30 px for 200 px.

@@ -280,8 +280,7 @@ if (pay == 0) {
 	
 
 	private void getResolution() {// 获取当前分辨率、高
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		width = dm.widthPixels;
 		height = dm.heightPixels;
 

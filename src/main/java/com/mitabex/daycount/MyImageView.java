@@ -206,8 +206,7 @@ public class MyImageView extends View {
 	}
 
 	private void getResolution() {// 获取当前分辨率、高
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		width = dm.widthPixels;
 		height = dm.heightPixels;
 
@@ -225,7 +224,7 @@ public class MyImageView extends View {
 	public static void drawCenterMultiText(Canvas canvas, String[] texts, Paint[] mPaints, int x, int h) {
 		// Lines stack downward from h: each line adds its own height, and every line but the last
 		// is drawn one line height higher than the running baseline.
-		float mx = x + 0;
+		float mx = x;
 		float my = h;
 
 		int textCount = texts.length;

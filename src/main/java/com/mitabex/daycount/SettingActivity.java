@@ -282,7 +282,6 @@ public class SettingActivity extends Fragment {
 		// getResolution runs afterwards because width and height may still hold the icon square,
 		// while createIconImg is given full screen size.
 		case ImageUtils.CROP_IMAGE:
-			int Image1Width = width;
 			preferences = getActivity().getSharedPreferences("day",
 					Context.MODE_PRIVATE);
 			editor = preferences.edit();
@@ -313,7 +312,6 @@ public class SettingActivity extends Fragment {
 			}
 			BaseMedia baseMedia = medias.get(0);
 			String path1 = baseMedia.getPath();
-			int Image2Width = width;
 			preferences = getActivity().getSharedPreferences("day",
 					Context.MODE_PRIVATE);
 			editor = preferences.edit();

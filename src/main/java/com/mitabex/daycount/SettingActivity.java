@@ -79,7 +79,7 @@ public class SettingActivity extends Fragment {
 	/**
 	 * 0=默认背景 1=自定义壁纸 2=图标
 	 */
-	private int ImageUtilsType = 0;
+	private int imageType = 0;
 	SharedPreferences preferences;
 	Editor editor;
 	EditText show;
@@ -189,7 +189,7 @@ public class SettingActivity extends Fragment {
 			public void onClick(View v) {
 				// Mode 1 is a wallpaper: crop at the full screen aspect ratio, also published
 				// through App.width and App.height.
-				ImageUtilsType = 1;
+				imageType = 1;
 				getResolution();
 				App.height = height;
 				App.width = width;
@@ -203,7 +203,7 @@ public class SettingActivity extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Reset writes mode 0 right away and broadcasts code 1; no image file is deleted.
-				ImageUtilsType = 0;
+				imageType = 0;
 				iv.setImageResource(R.drawable.back);
 				preferences = getActivity().getSharedPreferences("day",
 						Context.MODE_PRIVATE);
@@ -220,7 +220,7 @@ public class SettingActivity extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ImageUtilsType = 2;
+				imageType = 2;
 				getResolution();
 				// The icon is a square 30% of the screen height, truncated by the cast: a 1920 px
 				// screen gives 576 x 576.
@@ -275,7 +275,7 @@ public class SettingActivity extends Fragment {
 		case ImageUtils.GET_IMAGE_FROM_PHONE:
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(this, data.getData(), width, height,
-						ImageUtilsType);
+						imageType);
 			}
 			break;
 		// The mode is stored only once a result arrives, so cancelling keeps the previous mode.
@@ -285,10 +285,10 @@ public class SettingActivity extends Fragment {
 			preferences = getActivity().getSharedPreferences("day",
 					Context.MODE_PRIVATE);
 			editor = preferences.edit();
-			editor.putInt("ImageUtils", ImageUtilsType);
+			editor.putInt("ImageUtils", imageType);
 			editor.commit();
 			getResolution();
-			if (ImageUtilsType == 2) {
+			if (imageType == 2) {
 				ImageUtils.createIconImg(BitmapFactory
 						.decodeFile(Environment.getExternalStorageDirectory()
 								+ "/daycount/" + "icon.jpg"), width, height);
@@ -315,10 +315,10 @@ public class SettingActivity extends Fragment {
 			preferences = getActivity().getSharedPreferences("day",
 					Context.MODE_PRIVATE);
 			editor = preferences.edit();
-			editor.putInt("ImageUtils", ImageUtilsType);
+			editor.putInt("ImageUtils", imageType);
 			editor.commit();
 			getResolution();
-			if (ImageUtilsType == 2) {
+			if (imageType == 2) {
 				ImageUtils.createIconImg(BitmapFactory
 						.decodeFile(Environment.getExternalStorageDirectory()
 								+ "/daycount/" + "icon.jpg"), width, height);
@@ -356,7 +356,7 @@ public class SettingActivity extends Fragment {
 				Environment.getExternalStorageDirectory() + "/daycount/")
 				.getPath();
 		// Mode 1 writes img.jpg; modes 0 and 2 write icon.jpg.
-		String IMG_NAME = ImageUtilsType == 1 ? "img" : "icon";
+		String IMG_NAME = imageType == 1 ? "img" : "icon";
 		if (TextUtils.isEmpty(DEFAULT_PATH)) {
 			Toast.makeText(getActivity(), R.string.boxing_storage_deny,
 					Toast.LENGTH_SHORT).show();
